@@ -61,19 +61,14 @@ public class AlarmNotificationEveryDayBonusReceiver extends BroadcastReceiver {
         Date timestamp_date = new Date(timestamp);
         Date timestamp_date_now = new Date(timestamp_now);
 
-        // A stored 0 means no bonus was recorded, so the notification is posted without a date
-        // check.
-        if (timestamp == 0) {
+        // Posted only while the reminder is on (the preference defaults to true when the user never
+        // changed it). A stored 0 means no bonus was recorded, so it is posted without a date check.
+        if (bonus_notification_enabled && timestamp == 0) {
             showNotification(context);
-        } else {
+        } else if (bonus_notification_enabled) {
             if (timestamp_date_now.after(timestamp_date)) {
                 showNotification(context);
             }
-        }
-
-        // The preference defaults to true when the user never changed it.
-        if (bonus_notification_enabled) {
-            showNotification(context);
         }
     }
 

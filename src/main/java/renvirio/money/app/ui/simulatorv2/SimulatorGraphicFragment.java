@@ -712,13 +712,13 @@ public class SimulatorGraphicFragment extends Fragment {
 
         int count = 0;
         for (PairCurrency temp : arrayListFavoritePairCurrency) {
-            count++;
             temp.setSelected(false);
 
             if (temp.equals(mSelectedPairCurrency)) {
                 temp.setSelected(true);
                 recyclerViewFavorites.scrollToPosition(count);
             }
+            count++;
         }
         listFavoritesPairCurrency.notifyDataSetChanged();
     }
