@@ -34,7 +34,8 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String SECOND_CURRENCY = "USD";
 
     /**
-     * Deal columns joined with their pair; "closed" is the close time, null while the deal is open.
+     * Deal columns joined with their pair and close record (c.timestamp_close is null while the
+     * deal is open).
      */
     private static final String SELECT_DEALS = "SELECT d._id, d.direction, d.sum, d.multiplier, d.open_price,"
             + " d.close_price, d.profit, d.timestamp_open, c.timestamp_close,"
@@ -46,7 +47,8 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * The balance table holds this one row.
      */
-    private static final String[] BALANCE_ROW = new String[]{"1"};
+    private static final int BALANCE_ROW_ID = 1;
+    private static final String[] BALANCE_ROW = new String[]{String.valueOf(BALANCE_ROW_ID)};
 
     private static final String SUM_OPEN_DEALS = " FROM " + TABLE_DEALS
             + " WHERE _id NOT IN (SELECT id_deal FROM " + TABLE_CLOSED_DEALS + ")";
@@ -92,7 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
         ContentValues balance = new ContentValues();
-        balance.put("_id", BALANCE_ROW[0]);
+        balance.put("_id", BALANCE_ROW_ID);
         balance.put("balance", SimulatorActivity.DEFAULT_CAPITAL);
         db.insert(TABLE_BALANCE, null, balance);
     }

@@ -110,7 +110,9 @@ public class SimulatorOpenDealFragment extends Fragment {
         // The hint tells how much of the balance is free for a stake.
         editSumma.setHint(mTranslate.getSimulator_wallet_free() + ": $" + (int) dbHelper.getBalance());
 
-        recyclerViewMultiplier.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        // The rows are full-width, one under another; the page scrolls as a whole.
+        recyclerViewMultiplier.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerViewMultiplier.setNestedScrollingEnabled(false);
         recyclerViewMultiplier.setAdapter(new ListAdapterMultiplier(getActivity(), arrayListMultiplier, this, mMultiplier));
 
         btnOpenDeal.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +177,7 @@ public class SimulatorOpenDealFragment extends Fragment {
     }
 
     /**
-     * The adapter takes the checked value only in its constructor. swapAdapter keeps the list's
-     * scroll position.
+     * The adapter takes the checked value only in its constructor, so a new one replaces it.
      */
     private void updateMultiplierList() {
         recyclerViewMultiplier.swapAdapter(new ListAdapterMultiplier(getActivity(), arrayListMultiplier, this, mMultiplier), false);
