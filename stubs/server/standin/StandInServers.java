@@ -52,6 +52,8 @@ public final class StandInServers {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/img/", StandInServers::image);
+        server.createContext("/app/", new FeedServer());
+        server.createContext("/data/", new PriceServer());
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         return new StandInServers(server);

@@ -1,5 +1,6 @@
 package renvirio.money.app;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import renvirio.money.app.model.FeedArticle;
+import renvirio.money.app.notification.MyFirebaseMessagingService;
 import renvirio.money.app.ui.FeedArticleItemActivity;
 
 import org.json.JSONArray;
@@ -172,8 +174,9 @@ public class PushReceiver extends BroadcastReceiver {
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and replaces its
         // extras, so an older notification also opens the latest list.
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // From API 26 a notification without a channel is not shown: it goes to the article channel.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, MyFirebaseMessagingService.NOTIFICATION_CHANNEL);
         String strMg = Html.fromHtml(strMessage).toString();
         if (strMg.length() > 50)
             message = strMg.substring(0, 50) + "...";
@@ -196,6 +199,10 @@ public class PushReceiver extends BroadcastReceiver {
             builder.setSmallIcon(R.drawable.ic_push_icon);
         }
         NotificationManager NM = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NM.createNotificationChannel(new NotificationChannel(MyFirebaseMessagingService.NOTIFICATION_CHANNEL,
+                    mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Id 1 is also used by the closed-deal notification, so each replaces the other.
         NM.notify(1, builder.build());
     }

@@ -213,8 +213,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intentClick.putExtra("position", 0);
 
         // With request code 0 and FLAG_UPDATE_CURRENT, a still-pending tap intent gets the latest
-        // list and extras.
-        PendingIntent pendingIntentClick = PendingIntent.getActivity(this, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
+        // list and extras. From API 31 a PendingIntent must say whether it is mutable.
+        PendingIntent pendingIntentClick = PendingIntent.getActivity(this, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Spanned spannedContent = Html.fromHtml(content);
         String ticker = spannedContent.toString();

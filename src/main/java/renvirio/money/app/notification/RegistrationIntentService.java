@@ -127,6 +127,8 @@ public class RegistrationIntentService extends IntentService {
                     } else {
 
                         Intent intentMain = new Intent(RegistrationIntentService.this, SplashScreen.class);
+                        // A service has no task of its own to start the activity in.
+                        intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intentMain);
 
                     }
@@ -164,6 +166,7 @@ public class RegistrationIntentService extends IntentService {
 
                     } else {
                         Intent intentMain = new Intent(RegistrationIntentService.this.mContext, SplashScreen.class);
+                        intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         RegistrationIntentService.this.startActivity(intentMain);
                     }
                 }
