@@ -153,6 +153,21 @@ public class MainActivity extends AppCompatActivity {
                 new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
     }
 
+    /**
+     * The navigation view restores its checked item after a recreation (e.g. a rotation), the
+     * toolbar does not: its title is set again from that item.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        Menu menu = mNavigationView.getMenu();
+        for (int n = 0; n < menu.size(); n++) {
+            if (menu.getItem(n).isChecked()) {
+                selectedMenuItem(n);
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
