@@ -38,7 +38,8 @@ import org.json.JSONObject;
 /**
  * Shows the start, medium and pro content lists. Each list is parsed from JSON stored in the named
  * preferences. Medium and pro items open only once that level's done flag is set; until then a
- * button sends the user to TestActivity.
+ * button sends the user to TestActivity. Each parse task first copies its level's asset, in the
+ * current language, into that preference.
  */
 public class InfoFormacionFragment extends Fragment {
 
@@ -290,6 +291,7 @@ public class InfoFormacionFragment extends Fragment {
         @Override protected ArrayList<RssChannel> doInBackground(String... params) {
             try {
                 SharedPreferences sharedPreferencesProLevel = getActivity().getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
+                sharedPreferencesProLevel.edit().putString(getString(R.string.pref_content_pro), loadJSONFromAsset(getString(R.string.pref_user_level_pro))).apply();
                 String json_object_info_pro = sharedPreferencesProLevel.getString(getString(R.string.pref_content_pro), "");
 
                 JSONObject jsonRootResult = new JSONObject(json_object_info_pro);
@@ -348,6 +350,7 @@ public class InfoFormacionFragment extends Fragment {
         @Override protected ArrayList<RssChannel> doInBackground(String... params) {
             try {
                 SharedPreferences sharedPreferencesMediumLevel = getActivity().getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
+                sharedPreferencesMediumLevel.edit().putString(getString(R.string.pref_content_medium), loadJSONFromAsset(getString(R.string.pref_user_level_medium))).apply();
                 String json_object_info_medium = sharedPreferencesMediumLevel.getString(getString(R.string.pref_content_medium), "");
 
                 JSONObject jsonRootResult = new JSONObject(json_object_info_medium);
@@ -394,6 +397,7 @@ public class InfoFormacionFragment extends Fragment {
         @Override protected ArrayList<RssChannel> doInBackground(String... params) {
             try {
                 SharedPreferences sharedPreferencesStart = getActivity().getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
+                sharedPreferencesStart.edit().putString(getString(R.string.pref_content_start), loadJSONFromAsset(getString(R.string.pref_user_level_start))).apply();
                 String json_object_info_start = sharedPreferencesStart.getString(getString(R.string.pref_content_start), "");
                 Log.d("myLogs", "Content start: " + json_object_info_start);
 

@@ -12,8 +12,4 @@ public class VideoEnabledWebView extends WebView {
     public VideoEnabledWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public VideoEnabledWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
