@@ -137,9 +137,7 @@ public class SimulatorRealTimeDataService extends Service {
 
                 double high = objectCurrencyInMoreDetail.getDouble("HIGH24HOUR");
                 double low = objectCurrencyInMoreDetail.getDouble("LOW24HOUR");
-                // getLong drops the fraction, so 2.87 arrives as 2 and the later two-decimal
-                // rounding gives 2.00.
-                long change = objectCurrencyInMoreDetail.getLong("CHANGEPCT24HOUR");
+                double change = objectCurrencyInMoreDetail.getDouble("CHANGEPCT24HOUR");
 
                 // USD is always the second currency
                 processSnapshot(price, lastUpdate, from_currency,
