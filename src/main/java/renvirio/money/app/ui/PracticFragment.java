@@ -192,10 +192,18 @@ public class PracticFragment extends Fragment {
     private void showContent()
     {
         SharedPreferences defaultPref =  getActivity().getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
-        String html = defaultPref.getString(getString(R.string.pref_demo_content),"");
+        String html = defaultPref.getString(getString(getContentKey()),"");
         // The page comes only from saved content, and no network request is made here. If nothing
         // is stored, an empty document is loaded.
         mWebView.loadDataWithBaseURL("", html, "text/html","UTF-8","");
+    }
+
+    /**
+     * The preference key of the saved html that this page shows.
+     */
+    protected int getContentKey()
+    {
+        return R.string.pref_demo_content;
     }
 
     /**
