@@ -53,8 +53,7 @@ public final class PriceServer implements HttpHandler {
         TIME_FRAMES.put("8hours", 8 * 60 * MINUTE);
         TIME_FRAMES.put("1day", DAY);
         TIME_FRAMES.put("7days", 7 * DAY);
-        // The bar length the app counts a month's live ticks with (Util.getArrayListTimeChart).
-        TIME_FRAMES.put("1month", 24 * DAY);
+        TIME_FRAMES.put("1month", 30 * DAY);
     }
 
     /** One symbol's market: its prices of the last 24 h, oldest first, the last being current. */

@@ -359,7 +359,7 @@ public class SimulatorRealTimeDataService extends Service {
         intent.putExtra("loader_type", NOTIFICATION_CHANNEL_CLOSED_DEAL);
         // Request code 0 with FLAG_UPDATE_CURRENT keeps one pending intent for SplashScreen and
         // replaces its extras each time.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager NM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Creating an existing channel again leaves the user's
         // settings for it unchanged.

@@ -207,9 +207,7 @@ public class Util {
         result.add(new TimeChart(4, "8h", "8hours", 8 * HOUR, false));
         result.add(new TimeChart(5, "1D", "1day", DAY, false));
         result.add(new TimeChart(6, "7D", "7days", 7 * DAY, false));
-        // The chart casts the bar length to int (ms), so it must stay under 2^31 ms (24.8 days):
-        // a month's bar counts as 24 days here.
-        result.add(new TimeChart(7, "1M", "1month", 24 * DAY, false));
+        result.add(new TimeChart(7, "1M", "1month", 30 * DAY, false));
 
         boolean isSelected = false;
         for (TimeChart timeChart : result) {

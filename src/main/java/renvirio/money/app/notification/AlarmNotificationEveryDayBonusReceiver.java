@@ -82,7 +82,7 @@ public class AlarmNotificationEveryDayBonusReceiver extends BroadcastReceiver {
         intentClick.putExtra("loader_type", "everyday_bonus");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // each time.
-        PendingIntent pendingIntentClick = PendingIntent.getActivity(context, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentClick = PendingIntent.getActivity(context, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Text saved in preferences wins. The bundled string is the fallback.
         String text = context.getSharedPreferences(context.getString(R.string.pref_name), 0).getString(context.getString(R.string.pref_notification_bonus_text), context.getString(R.string.notification_bonus_text));

@@ -446,6 +446,7 @@ public class FormacionItemActivity extends AppCompatActivity {
                     i.putExtra("extra", args);
                     i.putExtra("position",mPosition);
                     i.putExtra("level", mCurrentLevel);
+                    i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(i);
                     finish();
                 }
@@ -463,6 +464,7 @@ public class FormacionItemActivity extends AppCompatActivity {
                 i.putExtra("extra", args);
                 i.putExtra("position",mPosition);
                 i.putExtra("level", mCurrentLevel);
+                i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(i);
                 finish();
             }

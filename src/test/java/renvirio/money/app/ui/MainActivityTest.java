@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -155,33 +156,34 @@ public class MainActivityTest {
     public void choosingRussianStoresItDropsCachedTextsAndRestarts() throws IOException {
         pref.edit().putString(app.getString(R.string.pref_menu_item_study), "Study (cached)").apply();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        navigate(activity, R.id.nav_item_settings);
-        LanguagesSettingsFragment settings =
-                (LanguagesSettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_frame);
-
-        ListView rows = settings.getView().findViewById(android.R.id.list);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        shadowOf(getMainLooper()).idle();
-        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("Russian", languages.getAdapter().getItem(1));
-        shadowOf(languages).performItemClick(1);
-        shadowOf(getMainLooper()).idle();
+        Intent restart = chooseLanguage(activity, 1);
 
         assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(app.getString(R.string.pref_language_settings), ""));
         assertEquals("ru", Locale.getDefault().getLanguage());
         assertFalse(pref.contains(app.getString(R.string.pref_menu_item_study)));
-        Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        // The restarted main screen runs in Russian, and the study lists read the Russian lessons.
+        // The restarted main screen runs in Russian: its buttons, menu and study lists.
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals("ru", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Обучение", text(restarted, R.id.btnStudy, 0));
+        NavigationView nav = restarted.findViewById(R.id.navigationView);
+        assertEquals("Статьи", nav.getMenu().findItem(R.id.nav_item_articles).getTitle().toString());
         navigate(restarted, R.id.nav_item_study);
         InfoFormacionFragment study = (InfoFormacionFragment) page(restarted, 0);
         assertEquals(asset("new_content_start_ru.json"),
                 study.loadJSONFromAsset(app.getString(R.string.pref_user_level_start)));
+
+        // The simulator's bar reads in Russian too, and all reads in English once English is chosen.
+        SimulatorActivity simulator = Robolectric.buildActivity(SimulatorActivity.class).setup().get();
+        assertEquals("Рынок", ((BottomNavigationView) simulator.findViewById(R.id.bottomNavigationView))
+                .getMenu().getItem(0).getTitle().toString());
+        MainActivity english = Robolectric.buildActivity(MainActivity.class, chooseLanguage(restarted, 0)).setup().get();
+        assertEquals("Study", text(english, R.id.btnStudy, 0));
+        nav = english.findViewById(R.id.navigationView);
+        assertEquals("Articles", nav.getMenu().findItem(R.id.nav_item_articles).getTitle().toString());
     }
 
     @Test
@@ -219,6 +221,21 @@ public class MainActivityTest {
         assertEquals("click_ads", lastEventName());
         assertFalse(shadowOf(signal).getWebViewClient().shouldOverrideUrlLoading(signal, "mailto:desk@example.com"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Picks a language in the settings as a user would and returns the restart it asks for. */
+    private static Intent chooseLanguage(MainActivity activity, int language) {
+        navigate(activity, R.id.nav_item_settings);
+        LanguagesSettingsFragment settings =
+                (LanguagesSettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_frame);
+        ListView rows = settings.getView().findViewById(android.R.id.list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(getMainLooper()).idle();
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Russian", languages.getAdapter().getItem(1));
+        shadowOf(languages).performItemClick(language);
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void assertBrowser(MainActivity activity, String url) {

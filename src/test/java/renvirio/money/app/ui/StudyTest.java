@@ -133,7 +133,15 @@ public class StudyTest {
         assertEquals(View.GONE, last.findViewById(R.id.linNextArticle).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(R.id.linQuizNext).getVisibility());
         last.findViewById(R.id.linPrevArticle).performClick();
-        assertEquals(1, shadowOf(last).getNextStartedActivity().getIntExtra("position", -1));
+        Intent prev = shadowOf(last).getNextStartedActivity();
+        assertEquals(1, prev.getIntExtra("position", -1));
+
+        // Next and Prev hand the list's request on, so the quiz link of a lesson reached with
+        // Next answers the list itself, which then opens the test as below.
+        assertTrue((next.getFlags() & prev.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        last.findViewById(R.id.linQuizNext).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(last).getResultCode());
+        assertEquals("medium", shadowOf(last).getResultIntent().getStringExtra("level"));
 
         // Back in the list, the last start lesson: its quiz link asks the list for the medium test.
         Intent quiz = followQuizLink(main, list(study, R.id.recyclerViewStart));

@@ -1289,7 +1289,7 @@ public class SimulatorGraphicFragment extends Fragment {
             int shiftRightRangeLimit = 2;
             int shiftLeftRangeLimit = 70;
 
-            int TIMESTAMP_TIMEFRAME = (int) mSelectedTimeChart.getTimestamp();
+            long TIMESTAMP_TIMEFRAME = mSelectedTimeChart.getTimestamp();
 
             TIMESTAMP_TIMEFRAME = TIMESTAMP_TIMEFRAME / 1000; //получаем в секундах
 
@@ -1495,7 +1495,7 @@ public class SimulatorGraphicFragment extends Fragment {
             int shiftLeftRangeLimit = 70;
             int shiftRightRangeLimit = 2;
 
-            int TIMESTAMP_TIMEFRAME = (int) mSelectedTimeChart.getTimestamp();
+            long TIMESTAMP_TIMEFRAME = mSelectedTimeChart.getTimestamp();
 
             TIMESTAMP_TIMEFRAME = TIMESTAMP_TIMEFRAME / 1000; //получаем в секундах
 

@@ -339,6 +339,10 @@ public class SimulatorDealsTest {
         assertEquals(1, ((ViewPager) shown(activity).getView().findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("+$50.00", text(row(tab(activity, 1), 0), R.id.textProfit));
         assertEquals("$5050", capital(activity));
+        // The close screen left the back stack: Back leaves the simulator, no deal list shows under it.
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

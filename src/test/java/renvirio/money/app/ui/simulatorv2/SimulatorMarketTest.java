@@ -16,6 +16,7 @@ import com.scichart.charting.visuals.SciChartSurface;
 import com.scichart.charting.visuals.renderableSeries.FastCandlestickRenderableSeries;
 import com.scichart.charting.visuals.renderableSeries.FastLineRenderableSeries;
 import com.scichart.charting.visuals.renderableSeries.IRenderableSeries;
+import com.scichart.data.model.DateRange;
 import com.yandex.metrica.YandexMetrica;
 
 import org.junit.After;
@@ -282,6 +283,17 @@ public class SimulatorMarketTest {
         IRenderableSeries line = chart();
         tick();
         waitFor(() -> line.getDataSeries().getCount() == 101);
+
+        // Month bars are 30 days long: a tick sets the window from 30 bars back to 2 ahead of now.
+        popup(R.id.linTimeChart).performItemClick(null, 7, 7);
+        IRenderableSeries month = chart();
+        assertEquals(100, month.getDataSeries().getCount());
+        tick();
+        waitFor(() -> month.getDataSeries().getCount() == 101);
+        DateRange range = (DateRange) ((SciChartSurface) market().findViewById(R.id.sciChartSurface)).getXAxes().get(0).getVisibleRange();
+        long now = System.currentTimeMillis();
+        assertEquals(32 * 30 * 24 * 3600 * 1000L, range.getMax().getTime() - range.getMin().getTime());
+        assertTrue(range.getMin().getTime() < now && now < range.getMax().getTime());
     }
 
     @Test
