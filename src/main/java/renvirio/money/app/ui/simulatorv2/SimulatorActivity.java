@@ -374,10 +374,12 @@ public class SimulatorActivity extends AppCompatActivity implements BottomNaviga
     }
 
     /**
-     * Replaces without a back stack entry, so back does not return to the previous screen.
-     * Position 1 matches the argument used for the "closed_deal" loader type.
+     * Clears the back stack, as the bottom bar does, and replaces without a back stack entry, so
+     * back does not return to the previous screen. Position 1 matches the argument used for the
+     * "closed_deal" loader type.
      */
     public void openClosedDeals(){
+        clearFragmentBackStack();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SimulatorAllDealsFragment simulatorAllDealsFragment = new SimulatorAllDealsFragment();

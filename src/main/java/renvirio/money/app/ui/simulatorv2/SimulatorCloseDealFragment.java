@@ -184,7 +184,6 @@ public class SimulatorCloseDealFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 Deal deal = intent.getParcelableExtra("item");
                 if (deal.getId() == mDeal.getId()) {
-                    ((SimulatorActivity) getActivity()).clearFragmentBackStack();
                     ((SimulatorActivity) getActivity()).openClosedDeals();
                 }
             }
@@ -258,7 +257,6 @@ public class SimulatorCloseDealFragment extends Fragment {
 
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(SimulatorActivity.RECEIVER_SIMULATOR_UPDATE_BALANCE));
 
-        ((SimulatorActivity) getActivity()).clearFragmentBackStack();
         ((SimulatorActivity) getActivity()).openClosedDeals();
     }
 
