@@ -102,7 +102,8 @@ public class PushReceiver extends BroadcastReceiver {
                                     String title = jsonObject.getString("title");
                                     String content = jsonObject.getString("content");
                                     // These fields are overwritten on every element, so the
-                                    // notification shows the last element of data.
+                                    // notification shows the last element of data. An empty data
+                                    // array shows none.
                                     mTitleNotification = title;
                                     mContentNotification = content;
 
@@ -112,7 +113,7 @@ public class PushReceiver extends BroadcastReceiver {
                                     cv.put("content", content);
                                     db.insert("ArticlesTable", null, cv);
                                 }
-                                showNotification(mTitleNotification, mContentNotification);
+                                if (jArr.length() > 0) showNotification(mTitleNotification, mContentNotification);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -185,6 +186,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         builder.setContentTitle(mContext.getString(R.string.app_name))
                 .setContentText(strTitle)
+                .setTicker(message)
                 .setLights(0xffff0000, 1000, 1000)
                 .setVibrate(new long[]{0, 400, 250, 400})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

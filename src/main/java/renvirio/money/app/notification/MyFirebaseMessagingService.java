@@ -122,8 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String contentArticle = currentObject.getString("content");
 
                             // These are overwritten on each pass, so the notification uses the
-                            // last array entry. With an empty array they keep whatever they held
-                            // before.
+                            // last array entry. An empty array posts no notification.
                             mTitleNotification = titleArticle;
                             mContentNotification = contentArticle;
 
@@ -136,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             db.insert("ArticlesTable", null, cv);
                         }
 
-                        showNotification(mTitleNotification, mContentNotification);
+                        if (array.length() > 0) showNotification(mTitleNotification, mContentNotification);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -191,7 +190,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The notification shows the app name as title and the article title as text.
+     * The notification shows the app name as title and the article title as text; the content,
+     * cut at 50 characters, is its ticker.
      */
     private void showNotification(String title, String content) {
 
@@ -233,6 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(title)
+                .setTicker(ticker)
                 .setLights(0xffff0000, 1000, 1000)
                 .setVibrate(new long[]{0, 400, 250, 400})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

@@ -400,7 +400,8 @@ public class FeedArticleItemActivity extends AppCompatActivity {
 
     public static Map<String, String> getQueryMap(String query)
     {
-        String[] params = query.split("&");
+        // A whole link is cut to the part after "?", so its first parameter is read too.
+        String[] params = query.substring(query.indexOf('?') + 1).split("&");
         Map<String, String> map = new HashMap<>();
         for (String param : params)
         {

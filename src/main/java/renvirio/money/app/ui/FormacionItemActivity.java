@@ -319,7 +319,9 @@ public class FormacionItemActivity extends AppCompatActivity {
 
         if (mPosition == objects.size() - 1) {
             linNextArticle.setVisibility(View.INVISIBLE);
-            textPrevArticle.setText(objects.get(mPosition - 1).getTitle());
+            // A one-lesson list is also at position 0: it has no previous lesson.
+            if (mPosition > 0) textPrevArticle.setText(objects.get(mPosition - 1).getTitle());
+            else linPrevArticle.setVisibility(View.INVISIBLE);
 
             // Get level names
             SharedPreferences mPrefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
@@ -509,7 +511,8 @@ public class FormacionItemActivity extends AppCompatActivity {
 
     public static Map<String, String> getQueryMap(String query)
     {
-        String[] params = query.split("&");
+        // A whole link is cut to the part after "?", so its first parameter is read too.
+        String[] params = query.substring(query.indexOf('?') + 1).split("&");
         Map<String, String> map = new HashMap<>();
         for (String param : params)
         {

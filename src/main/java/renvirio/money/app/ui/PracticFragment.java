@@ -207,12 +207,13 @@ public class PracticFragment extends Fragment {
     }
 
     /**
-     * Pairs split on "&" and then on "=". Values are not URL-decoded. A duplicate name keeps its
-     * last value. A value containing "=" is cut at the first one, e.g. "a=b=c" gives a → "b".
+     * Pairs after the "?" of a link split on "&" and then on "=". Values are not URL-decoded. A
+     * duplicate name keeps its last value. A value containing "=" is cut at the first one, e.g.
+     * "a=b=c" gives a → "b".
      */
     public static Map<String, String> getQueryMap(String query)
     {
-        String[] params = query.split("&");
+        String[] params = query.substring(query.indexOf('?') + 1).split("&");
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params)
         {

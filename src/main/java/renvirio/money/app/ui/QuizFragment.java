@@ -107,7 +107,8 @@ public class QuizFragment extends Fragment {
                 listView.setFocusable(false);
                 for (int i = 0; i < listView.getChildCount(); i++){
 
-                    if (position == i ) {
+                    // Children are the visible rows only, so the first visible position is added.
+                    if (position == listView.getFirstVisiblePosition() + i) {
                         CheckedTextView tv = (CheckedTextView) listView.getChildAt(i);
                         double status = TestActivity.mQuiz.getArrayListQuestions().get(mPositionQuestion).getArrayListAnswers().get(position).getCountBalls();
                         if(status==1) {

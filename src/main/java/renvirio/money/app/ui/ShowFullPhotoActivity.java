@@ -71,6 +71,7 @@ public class ShowFullPhotoActivity extends AppCompatActivity {
             try {
                 InputStream in = FirebasePerfUrlConnection.openStream(new URL(urldisplay));
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

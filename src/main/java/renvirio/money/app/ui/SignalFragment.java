@@ -201,10 +201,11 @@ public class SignalFragment extends Fragment {
     }
 
     /**
-     * Splits a link on "&" and "=" into name/value pairs; parts without "=" are skipped.
+     * Splits the part of a link after "?" on "&" and "=" into name/value pairs; parts without "="
+     * are skipped.
      */
     public static Map<String, String> getQueryMap(String query) {
-        String[] params = query.split("&");
+        String[] params = query.substring(query.indexOf('?') + 1).split("&");
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
             // Only the part after the first "=" is used, so "k=a=b" gives "a". "k=" splits to one

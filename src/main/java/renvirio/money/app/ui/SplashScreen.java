@@ -137,7 +137,7 @@ public class SplashScreen extends AppCompatActivity {
                             mFirebaseRemoteConfig.activateFetched();
                         }
                         // The listener is scoped to this activity and is removed in onStop. If the
-                        // user leaves before the fetch completes, this step never runs.
+                        // user leaves before the fetch completes, onRestart fetches again.
                         processRemoteConfigValues();
                     }
                 });
@@ -222,5 +222,12 @@ public class SplashScreen extends AppCompatActivity {
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("renvirio.money.app.ui.SplashScreen");
         super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Still on the loader: the fetch's listener went with onStop, so the fetch runs again.
+        if (!isFinishing() && viewGif.getVisibility() == View.VISIBLE) handleRemoteConfig();
     }
 }

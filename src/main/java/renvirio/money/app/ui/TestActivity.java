@@ -288,7 +288,10 @@ public class TestActivity extends AppCompatActivity{
             try {
                 // Expected shape: {"question":[{"question_title":...,
                 // "answer":[{"answer_title":..., "answer_ball":number}]}]}.
-                JSONObject jsonMainObject = new JSONObject(loadJSONFromAsset());
+                String json = loadJSONFromAsset();
+                // Without an asset for this level and language mQuiz is left unchanged too.
+                if (json == null) return null;
+                JSONObject jsonMainObject = new JSONObject(json);
                 jsonArrayQuiz = jsonMainObject.getJSONArray("question");
 
                 for (int i = 0; i < jsonArrayQuiz.length(); i ++) {

@@ -177,9 +177,19 @@ public class ArticlesFeedTest {
     }
 
     @Test
-    public void offlinePushFetchesAndPostsNothing() throws Exception {
+    public void unknownOrOfflinePushPostsNothing() throws Exception {
         registerFromMainActivity();
         waitFor(() -> titles().size() == 3);
+        // The feed knows no article 99 and answers an empty data array.
+        Intent unknown = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setClass(app, MyFirebaseMessagingService.class).putExtra("id_article", "99");
+        Robolectric.buildService(MyFirebaseMessagingService.class, unknown).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent("renvirio.money.app.PUSH").setPackage(app.getPackageName())
+                .putExtra("message", "new article").putExtra("id_article", "99"));
+        waitFor(() -> ShadowLog.getLogsForTag("myLogs").stream().anyMatch(l -> l.msg.startsWith("Articles Response")));
+        idle(50);
+        assertTrue(notifications().isEmpty());
+
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")

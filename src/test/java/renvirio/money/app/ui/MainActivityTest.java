@@ -207,6 +207,12 @@ public class MainActivityTest {
         assertBrowser(activity, "https://broker-offer.example/offer/?lang=en&action=open&name=demo-42");
         assertEquals("click_ads", lastEventName());
         FirebaseAnalytics.getLoggedEvents().clear();
+        // The first parameter after "?" is read as well.
+        assertTrue(shadowOf(practic).getWebViewClient()
+                .shouldOverrideUrlLoading(practic, "https://broker-offer.example/offer/?action=open&name=demo"));
+        assertBrowser(activity, "https://broker-offer.example/offer/?action=open&name=demo-42");
+        assertEquals("click_ads", lastEventName());
+        FirebaseAnalytics.getLoggedEvents().clear();
         assertTrue(shadowOf(practic).getWebViewClient()
                 .shouldOverrideUrlLoading(practic, "https://broker-offer.example/about"));
         assertBrowser(activity, "https://broker-offer.example/about-42");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import renvirio.money.app.R;
@@ -153,9 +155,16 @@ public class StudyTest {
     public void lessonPageFillsTheBannerAndOpensAnImageFullScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(list(openStudyTab(main), R.id.recyclerViewStart), 0);
-        FormacionItemActivity lesson = start(FormacionItemActivity.class, shadowOf(main).getNextStartedActivity());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        FormacionItemActivity lesson = start(FormacionItemActivity.class, opened);
         assertEquals(View.INVISIBLE, lesson.findViewById(R.id.linPrevArticle).getVisibility());
         assertEquals(View.GONE, lesson.findViewById(R.id.linQuizPrev).getVisibility());
+        // A list of one lesson: its first lesson is its last, with the quiz link and no previous one.
+        Bundle one = new Bundle();
+        one.putSerializable("list", new ArrayList<>(((ArrayList<?>) opened.getBundleExtra("extra").getSerializable("list")).subList(0, 1)));
+        FormacionItemActivity only = start(FormacionItemActivity.class, new Intent(opened).putExtra("extra", one));
+        assertEquals(View.INVISIBLE, only.findViewById(R.id.linPrevArticle).getVisibility());
+        assertEquals(View.VISIBLE, only.findViewById(R.id.linQuizNext).getVisibility());
 
         WebView page = lesson.findViewById(R.id.webView);
         assertTrue(page instanceof VideoEnabledWebView);

@@ -170,6 +170,7 @@ public class SimulatorGraphicFragment extends Fragment {
      * Current price
      */
     private double mPriceHighToday = 0, mPriceLowToday = 0, mPriceYesterday = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * Arguments are an empty bundle; all state comes from shared preferences and the database.
@@ -580,7 +581,9 @@ public class SimulatorGraphicFragment extends Fragment {
 
         long millis = endWeekTimestamp - timestamp;
 
-        CountDownTimer countDownTimer =  new CountDownTimer(millis, 1000) {
+        // Each resume and weekend broadcast shows this layout again: the old countdown stops.
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer =  new CountDownTimer(millis, 1000) {
             // Обновление таймера каждую секунду
             public void onTick(long millisUntilFinished) {
                 // Integer division happens before the float conversion, so this is whole days.
