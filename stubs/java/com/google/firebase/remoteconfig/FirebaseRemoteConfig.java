@@ -79,10 +79,6 @@ public class FirebaseRemoteConfig {
         mSettings = settings;
     }
 
-    public synchronized FirebaseRemoteConfigInfo getInfo() {
-        return new FirebaseRemoteConfigInfo(mSettings);
-    }
-
     public Task<Void> fetch(long cacheExpirationSeconds) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         String path = System.getProperty(SOURCE_PROPERTY);

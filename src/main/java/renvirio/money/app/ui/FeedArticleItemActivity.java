@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.squareup.picasso.Picasso;
@@ -61,8 +60,6 @@ public class FeedArticleItemActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
-        AppStartTrace.setLauncherActivityOnCreateTime("renvirio.money.app.ui.FeedArticleItemActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -410,23 +407,5 @@ public class FeedArticleItemActivity extends AppCompatActivity {
             map.put(name, value);
         }
         return map;
-    }
-
-
-    @Override
-    protected void onResume() {
-
-        AppStartTrace.setLauncherActivityOnResumeTime("renvirio.money.app.ui.FeedArticleItemActivity");
-
-        super.onResume();
-    }
-
-
-    @Override
-    protected void onStart() {
-
-        AppStartTrace.setLauncherActivityOnStartTime("renvirio.money.app.ui.FeedArticleItemActivity");
-
-        super.onStart();
     }
 }

@@ -32,7 +32,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -73,7 +72,6 @@ public class FormacionItemActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStartTrace.setLauncherActivityOnCreateTime(FormacionItemActivity.this.getClass().getName());
         super.onCreate(savedInstanceState);
 
         // Set language option
@@ -109,10 +107,6 @@ public class FormacionItemActivity extends AppCompatActivity {
                         .setDeveloperModeEnabled(false)
                         .build();
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
-
-        mFirebaseRemoteConfig.getInfo()
-                .getConfigSettings()
-                .isDeveloperModeEnabled();
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         linPrevArticle = (LinearLayout) findViewById(R.id.linPrevArticle);
@@ -521,17 +515,5 @@ public class FormacionItemActivity extends AppCompatActivity {
             map.put(name, value);
         }
         return map;
-    }
-
-    @Override
-    protected void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime(FormacionItemActivity.this.getClass().getName());
-        super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime(FormacionItemActivity.this.getClass().getName());
-        super.onStart();
     }
 }

@@ -10,9 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.firebase.perf.metrics.AppStartTrace;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-
 import java.io.InputStream;
 import java.net.URL;
 
@@ -27,7 +24,6 @@ public class ShowFullPhotoActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStartTrace.setLauncherActivityOnCreateTime("renvirio.money.app.ui.ShowFullPhotoActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_full_photo);
@@ -69,7 +65,7 @@ public class ShowFullPhotoActivity extends AppCompatActivity {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
             try {
-                InputStream in = FirebasePerfUrlConnection.openStream(new URL(urldisplay));
+                InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
@@ -86,17 +82,5 @@ public class ShowFullPhotoActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
             bmImage.setImageBitmap(result);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime("renvirio.money.app.ui.ShowFullPhotoActivity");
-        super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("renvirio.money.app.ui.ShowFullPhotoActivity");
-        super.onStart();
     }
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.yandex.metrica.YandexMetrica;
@@ -42,7 +41,6 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStartTrace.setLauncherActivityOnCreateTime("renvirio.money.app.ui.SplashScreen");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash_screen);
@@ -122,8 +120,6 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void handleRemoteConfig() {
-        mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
-
         // Cache expiration of 0 seconds: every fetch goes to the server.
         mFirebaseRemoteConfig.fetch(0L)
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
@@ -209,19 +205,6 @@ public class SplashScreen extends AppCompatActivity {
             startActivity(new Intent(SplashScreen.this, MainActivity.class));
             finish();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        // Each lifecycle method records its start-trace time before calling super.
-        AppStartTrace.setLauncherActivityOnResumeTime("renvirio.money.app.ui.SplashScreen");
-        super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("renvirio.money.app.ui.SplashScreen");
-        super.onStart();
     }
 
     @Override

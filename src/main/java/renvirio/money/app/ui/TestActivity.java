@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -71,10 +70,6 @@ public class TestActivity extends AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Records start timings for Firebase Performance. Each call comes before the matching
-        // super call so the timestamp precedes the activity's own work.
-        AppStartTrace.setLauncherActivityOnCreateTime("renvirio.money.app.ui.TestActivity");
-
         super.onCreate(savedInstanceState);
 
         // Locale
@@ -132,8 +127,6 @@ public class TestActivity extends AppCompatActivity{
 
         // Применяем настройки в Remote Config
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
-
-        mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
 
         // Загружаем параметры приложения.
         mFirebaseRemoteConfig.fetch(0)
@@ -427,19 +420,5 @@ public class TestActivity extends AppCompatActivity{
 
         animatorSet.start();
 
-    }
-
-    @Override
-    protected void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime("renvirio.money.app.ui.TestActivity");
-
-        super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("renvirio.money.app.ui.TestActivity");
-
-        super.onStart();
     }
 }

@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.perf.metrics.AppStartTrace;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.scichart.extensions.builders.SciChartBuilder;
@@ -101,7 +100,6 @@ public class SimulatorActivity extends AppCompatActivity implements BottomNaviga
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStartTrace.setLauncherActivityOnCreateTime("renvirio.money.app.ui.simulatorv2.SimulatorActivity");
         super.onCreate(savedInstanceState);
 
         // Set up the saved language
@@ -571,7 +569,6 @@ public class SimulatorActivity extends AppCompatActivity implements BottomNaviga
 
     @Override
     public void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime("renvirio.money.app.ui.simulatorv2.SimulatorActivity");
         super.onResume();
         SciChartBuilder.init(this);
         // The real-time service and the balance receiver live only while the activity is resumed;
@@ -600,11 +597,5 @@ public class SimulatorActivity extends AppCompatActivity implements BottomNaviga
         if (fragment != null && fragment instanceof SimulatorTopTradersFragment) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    @Override
-    protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("renvirio.money.app.ui.simulatorv2.SimulatorActivity");
-        super.onStart();
     }
 }
