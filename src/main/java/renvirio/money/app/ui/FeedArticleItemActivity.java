@@ -68,7 +68,7 @@ public class FeedArticleItemActivity extends AppCompatActivity {
 
 
         Locale locale = new Locale(mLanguageValue);
-        locale.setDefault(locale);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
@@ -141,8 +141,8 @@ public class FeedArticleItemActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        Bundle ostHashMap = getIntent().getBundleExtra("extra");
-        final ArrayList<FeedArticle> list = (ArrayList<FeedArticle>) ostHashMap.getSerializable("list");
+        Bundle args = getIntent().getBundleExtra("extra");
+        final ArrayList<FeedArticle> list = (ArrayList<FeedArticle>) args.getSerializable("list");
 
         mPosition = intent.getIntExtra("position", 0);
 
@@ -154,13 +154,12 @@ public class FeedArticleItemActivity extends AppCompatActivity {
 
             if (mNotification.equals("click")) {
 
-                Map<String, String> prodParam = new HashMap<>();
                 AppController.getInstance().trackEvent("Push", "Push Click", "Push Click");
 
                 // yandex analytics
-                Map<String, Object> eventYandexLsdAttributes = new HashMap<String, Object>();
-                eventYandexLsdAttributes.put("category", "push");
-                YandexMetrica.reportEvent("push_click", eventYandexLsdAttributes);
+                Map<String, Object> eventAttributes = new HashMap<String, Object>();
+                eventAttributes.put("category", "push");
+                YandexMetrica.reportEvent("push_click", eventAttributes);
 
             }
 
@@ -233,7 +232,6 @@ public class FeedArticleItemActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    Map<String, String> params =  new HashMap<>();
                     String action = "", name = "";
 
                     for (Map.Entry<String, String> entry: getQueryMap(url).entrySet()) {
@@ -268,14 +266,10 @@ public class FeedArticleItemActivity extends AppCompatActivity {
                         logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, params3);
 
                         // yandex analytics
-                        Map<String, Object> eventYandexLsdAttributes = new HashMap<String, Object>();
-                        eventYandexLsdAttributes.put("name", name);
-                        eventYandexLsdAttributes.put("action", action);
-                        YandexMetrica.reportEvent("click_ads", eventYandexLsdAttributes);
-
-                        Map eventValue = new HashMap();
-                        eventValue.put("af_content_type", name);
-                        eventValue.put("af_content_id", action);
+                        Map<String, Object> eventAttributes = new HashMap<String, Object>();
+                        eventAttributes.put("name", name);
+                        eventAttributes.put("action", action);
+                        YandexMetrica.reportEvent("click_ads", eventAttributes);
 
                         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

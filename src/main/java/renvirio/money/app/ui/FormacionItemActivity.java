@@ -245,9 +245,7 @@ public class FormacionItemActivity extends AppCompatActivity {
                     } else return false;
                 } else {
                     try {
-                        Map<String, String> query_split = new HashMap<>();
-
-                        query_split = getQueryMap(url);
+                        Map<String, String> query_split = getQueryMap(url);
 
                         String action = "";
                         String name = "";
@@ -350,7 +348,6 @@ public class FormacionItemActivity extends AppCompatActivity {
             SharedPreferences mPrefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
             String mStartLevel = mPrefs.getString(getString(R.string.pref_start_level), getString(R.string.start_level));
             String mMediumLevel = mPrefs.getString(getString(R.string.pref_medium_level), getString(R.string.medium_level));
-            mPrefs.getString(getString(R.string.pref_pro_level), getString(R.string.pro_level));
 
             if (mCurrentLevel.equals(getString(R.string.pref_user_level_start))) {
                 linQuizPrev.setVisibility(View.GONE);
@@ -374,7 +371,6 @@ public class FormacionItemActivity extends AppCompatActivity {
             public void onClick(View v) {
                 SharedPreferences mPrefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
                 boolean mUserLevelMediumDone = mPrefs.getBoolean(getString(R.string.pref_user_level_medium_done), false);
-                mPrefs.getBoolean(getString(R.string.pref_user_level_pro_done), false);
 
                 if (mCurrentLevel.equals(getString(R.string.pref_user_level_start))) {
                     if (!mUserLevelMediumDone) {
@@ -411,10 +407,6 @@ public class FormacionItemActivity extends AppCompatActivity {
         linQuizPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mPrefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
-                mPrefs.getBoolean(getString(R.string.pref_user_level_medium_done), false);
-                mPrefs.getBoolean(getString(R.string.pref_user_level_pro_done), false);
-
                 if (mCurrentLevel.equals(getString(R.string.pref_user_level_medium))) {
                     Intent quizIntent = new Intent();
                     quizIntent.putExtra("level", getString(R.string.pref_user_level_start));

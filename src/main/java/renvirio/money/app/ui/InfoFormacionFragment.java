@@ -463,9 +463,6 @@ public class InfoFormacionFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
                 getString(R.string.pref_name), Context.MODE_PRIVATE);
 
-        /*** Level Start ***/
-        sharedPreferences.getBoolean(getString(R.string.pref_user_level_start_done), true);
-
         /*** Level Medium ***/
 
         boolean levelMediumDone = sharedPreferences.getBoolean(getString(R.string.pref_user_level_medium_done), false);

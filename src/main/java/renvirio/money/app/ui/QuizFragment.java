@@ -68,15 +68,14 @@ public class QuizFragment extends Fragment {
         // throws.
         mPositionQuestion = getArguments().getInt("question");
 
-        int countQuestions = TestActivity.mQuiz.getArrayListQuestions().size();
         String question = TestActivity.mQuiz.getArrayListQuestions().get(mPositionQuestion).getTitle();
 
         textQuestion.setText(question);
 
         arrayAdapter = new ArrayAdapter<Answer>(getActivity(), R.layout.choose_answer_item, TestActivity.mQuiz.getArrayListQuestions().get(mPositionQuestion).getArrayListAnswers()){
             @Override
-            public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
-                android.view.View vi = super.getView(position, convertView, parent);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View vi = super.getView(position, convertView, parent);
                 CheckedTextView tv = (CheckedTextView) vi;
 
                 tv.setText(getItem(position).getTitle());
@@ -94,7 +93,7 @@ public class QuizFragment extends Fragment {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, android.view.View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // An answer's count of balls equal to 1 marks it correct, shown green. Any other
                 // value shows red. Either value is added to the running total.

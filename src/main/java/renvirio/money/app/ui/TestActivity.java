@@ -91,7 +91,7 @@ public class TestActivity extends AppCompatActivity{
 
         setContentView(R.layout.activity_test);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
 
         final String testForMediumTitle = sharedPreferences.getString(getString(R.string.pref_test_for_medium),
                 getString(R.string.test_for_medium));
@@ -203,12 +203,11 @@ public class TestActivity extends AppCompatActivity{
     private void processRemoteConfigValues() {
         boolean isRateAppShow = mFirebaseRemoteConfig.getBoolean(getString(R.string.pref_remote_config_is_rate_app_show));
 
-        SharedPreferences preferences = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences preferences = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(getString(R.string.pref_is_rate_app_show), isRateAppShow);
         editor.apply();
     }
-
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
