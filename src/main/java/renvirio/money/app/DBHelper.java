@@ -50,7 +50,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final int BALANCE_ROW_ID = 1;
     private static final String[] BALANCE_ROW = new String[]{String.valueOf(BALANCE_ROW_ID)};
 
-    private static final String SUM_OPEN_DEALS = " FROM " + TABLE_DEALS
+    private static final String FROM_OPEN_DEALS = " FROM " + TABLE_DEALS
             + " WHERE _id NOT IN (SELECT id_deal FROM " + TABLE_CLOSED_DEALS + ")";
 
     private static DBHelper sInstance;
@@ -200,7 +200,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return getDeals(" WHERE c.id_deal IS NOT NULL ORDER BY c.timestamp_close DESC, c._id DESC", null);
     }
 
-    public void updateProfitOfDDealAndClosedPrice(int dealId, double profit, double closePrice) {
+    public void updateProfitOfDealAndClosedPrice(int dealId, double profit, double closePrice) {
         ContentValues cv = new ContentValues();
         cv.put("profit", profit);
         cv.put("close_price", closePrice);
@@ -221,14 +221,14 @@ public class DBHelper extends SQLiteOpenHelper {
      * Sum of the stakes of the open deals.
      */
     public float getSumOfCurrentInvestedSum() {
-        return queryFloat("SELECT TOTAL(sum)" + SUM_OPEN_DEALS, null);
+        return queryFloat("SELECT TOTAL(sum)" + FROM_OPEN_DEALS, null);
     }
 
     /**
      * Sum of the current profits of the open deals.
      */
     public float getSumOfCurrentProfit() {
-        return queryFloat("SELECT TOTAL(profit)" + SUM_OPEN_DEALS, null);
+        return queryFloat("SELECT TOTAL(profit)" + FROM_OPEN_DEALS, null);
     }
 
     private ArrayList<Deal> getDeals(String whereAndOrder, String[] args) {

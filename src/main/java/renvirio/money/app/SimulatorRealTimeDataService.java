@@ -33,6 +33,7 @@ import java.util.TimerTask;
 
 import renvirio.money.app.model.Deal;
 import renvirio.money.app.ui.SplashScreen;
+import renvirio.money.app.ui.simulatorv2.SimulatorActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class SimulatorRealTimeDataService extends Service {
 
     private void processOnlineData(JSONObject jsonObject) {
         try {
-            JSONObject jArr = jsonObject.getJSONObject("RAW");
+            JSONObject jsonRaw = jsonObject.getJSONObject("RAW");
             // Each listed code must appear under RAW with a USD entry. A missing one throws and
             // skips the codes after it until the next tick.
             String[] from_currency_arr = getResources().getStringArray(R.array.array_pair_first_currency);
@@ -129,7 +130,7 @@ public class SimulatorRealTimeDataService extends Service {
             for (int i = 0; i < from_currency_arr.length; i++) {
                 String from_currency = from_currency_arr[i];
 
-                JSONObject objectCurrency = jArr.getJSONObject(from_currency);
+                JSONObject objectCurrency = jsonRaw.getJSONObject(from_currency);
                 JSONObject objectCurrencyInMoreDetail = objectCurrency.getJSONObject("USD"); // always USD
 
                 double price = objectCurrencyInMoreDetail.getDouble("PRICE"); //value
@@ -154,7 +155,7 @@ public class SimulatorRealTimeDataService extends Service {
     public void sendResultRealtimeData(String pair_currency, double value, long timestamp, double high, double low, double change) {
         // Action names must match the receivers registered with LocalBroadcastManager; these
         // broadcasts never leave the app process.
-        Intent intent = new Intent("receiver_simulator_real_time_data");
+        Intent intent = new Intent(SimulatorActivity.RECEIVER_SIMULATOR_REAL_TIME);
         intent.putExtra("pair_currency", pair_currency);
         intent.putExtra("value", value);
         intent.putExtra("timestamp", timestamp);
@@ -171,7 +172,7 @@ public class SimulatorRealTimeDataService extends Service {
         // update top trader tab information
         Util.addRealTimeDatabaseTopTraderInfo(this);
 
-        Intent intent = new Intent("receiver_update_balance");
+        Intent intent = new Intent(SimulatorActivity.RECEIVER_SIMULATOR_UPDATE_BALANCE);
         mLocalBroadcastManager.sendBroadcast(intent);
     }
 
@@ -179,7 +180,7 @@ public class SimulatorRealTimeDataService extends Service {
     // update profit value of open deal real time data
     ////////////////////////////////////////////////////////////////////////
     public void sendResultProfit(Deal deal, double value, long timestamp) {
-        Intent intent = new Intent("receiver_simulator_profit");
+        Intent intent = new Intent(SimulatorActivity.RECEIVER_SIMULATOR_PROFIT);
         intent.putExtra("item", deal);
         intent.putExtra("value", value);
         intent.putExtra("timestamp", timestamp);
@@ -187,7 +188,7 @@ public class SimulatorRealTimeDataService extends Service {
     }
 
     public void sendResultUpdateDeal(Deal dealItem) {
-        Intent intent = new Intent("receiver_simulator_update_deal_list");
+        Intent intent = new Intent(SimulatorActivity.RECEIVER_SIMULATOR_UPDATE_DEAL_LIST);
         intent.putExtra("item", dealItem);
         mLocalBroadcastManager.sendBroadcast(intent);
     }
@@ -259,7 +260,7 @@ public class SimulatorRealTimeDataService extends Service {
             // Example with a non-USD base, amount 1000 and open 100: down at 90 gives (1000/90 -
             // 10) * 90 = 100, and up at 110 gives (10 - 1000/110) * 110 = 100. With a USD base, up
             // at 110 gives 1000 * 10 / 110 ≈ 90.91. Any other direction leaves profit at 0.
-            if (direction.equals("down")) {
+            if (direction.equals(SimulatorActivity.TYPE_DEAL_DOWN)) {
                 // calculating the Profit, if the market moves down
                 if (deal.getPairCurrency().getFirstCurrency().equalsIgnoreCase("USD")) {
                     // lot rate denominated in percentage
@@ -269,7 +270,7 @@ public class SimulatorRealTimeDataService extends Service {
                     // lot rate denominated in units of the surrendered currency
                     profit = ((amount / current_value) - (amount / open_price)) * current_value;
                 }
-            } else if (direction.equals("up")) {
+            } else if (direction.equals(SimulatorActivity.TYPE_DEAL_UP)) {
                 // calculating the Profit, if the market moves up
                 if (deal.getPairCurrency().getFirstCurrency().equalsIgnoreCase("USD")) {
                     // lot rate denominated in percentage
@@ -292,7 +293,7 @@ public class SimulatorRealTimeDataService extends Service {
             sendResultProfit(deal, current_value, timestamp);
             // The uncapped profit is stored and broadcast first. The check below overwrites the
             // stored value with the capped loss.
-            dbHelper.updateProfitOfDDealAndClosedPrice(deal.getId(), profit, current_value);
+            dbHelper.updateProfitOfDealAndClosedPrice(deal.getId(), profit, current_value);
 
             // the whole stake is lost: close the deal automatically
             double loss = -1 * sum;
@@ -301,7 +302,7 @@ public class SimulatorRealTimeDataService extends Service {
             if (profit <= loss) {
                 // get current time in millis and also
                 // current balance in order to reduce balance
-                dbHelper.updateProfitOfDDealAndClosedPrice(deal.getId(), loss, current_value);
+                dbHelper.updateProfitOfDealAndClosedPrice(deal.getId(), loss, current_value);
                 // One timestamp serves as the deal's close time, the balance entry and the
                 // closed-deal record.
                 long close_time_timestamp_deal = Calendar.getInstance().getTimeInMillis();

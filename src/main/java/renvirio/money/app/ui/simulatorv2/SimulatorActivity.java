@@ -77,7 +77,7 @@ public class SimulatorActivity extends AppCompatActivity implements BottomNaviga
     public static final String TYPE_DEAL_UP = "up";
     public static final String TYPE_DEAL_DOWN = "down";
 
-    public static final String EXTRA_TYPE_DEAL_EXTRA = "type";
+    public static final String EXTRA_TYPE_DEAL = "type";
     public static final String EXTRA_CURRENT_PAIR_CURRENCY = "pair_currency";
     public static final String EXTRA_CHART_TIME = "time_chart";
     public static final String EXTRA_DEAL = "deal";
@@ -457,7 +457,7 @@ public class SimulatorActivity extends AppCompatActivity implements BottomNaviga
         SimulatorOpenDealFragment simulatorOpenDealFragment = new SimulatorOpenDealFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_TYPE_DEAL_EXTRA, typeDeal);
+        bundle.putString(EXTRA_TYPE_DEAL, typeDeal);
         bundle.putParcelable(EXTRA_CURRENT_PAIR_CURRENCY, pairCurrency);
         bundle.putParcelable(EXTRA_CHART_TIME, timeChart);
         bundle.putDouble(EXTRA_CURRENT_PRICE, currentPrice);

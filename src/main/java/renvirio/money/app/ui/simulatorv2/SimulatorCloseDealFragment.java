@@ -248,7 +248,7 @@ public class SimulatorCloseDealFragment extends Fragment {
         long timestamp = Calendar.getInstance().getTimeInMillis();
         double profit = mDeal.getProfit();
 
-        dbHelper.updateProfitOfDDealAndClosedPrice(mDeal.getId(), profit, mCurrentPrice);
+        dbHelper.updateProfitOfDealAndClosedPrice(mDeal.getId(), profit, mCurrentPrice);
 
         double balance = dbHelper.getBalance();
         String action = mTranslate.getSimulator_close_order() + " " + mDeal.getPairCurrency().getFirstCurrency() + mDeal.getPairCurrency().getSecondCurrency();
@@ -385,7 +385,7 @@ public class SimulatorCloseDealFragment extends Fragment {
             dataSeriesCandleStick = new OhlcDataSeries<Date, Double>(Date.class, Double.class);
             dataSeriesCandleStick.append(priceSeries.getDateData(), priceSeries.getOpenData(), priceSeries.getHighData(), priceSeries.getLowData(), priceSeries.getCloseData());
 
-            final FastCandlestickRenderableSeries candlestickSeries = (FastCandlestickRenderableSeries) sciChartBuilder
+            final FastCandlestickRenderableSeries candlestickSeries = sciChartBuilder
                     .newCandlestickSeries()
                     .withStrokeUp(Color.parseColor("#53A642"))
                     .withFillUpColor(Color.parseColor("#53A642"))

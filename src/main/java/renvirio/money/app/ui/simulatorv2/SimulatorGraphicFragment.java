@@ -319,7 +319,7 @@ public class SimulatorGraphicFragment extends Fragment {
             public void onClick(View view) {
                 Util.countClickSimulator(getActivity());
 
-                ((SimulatorActivity) getActivity()).openFragmentOpenDeal("down", mSelectedPairCurrency, mSelectedTimeChart, mCurrentPrice);
+                ((SimulatorActivity) getActivity()).openFragmentOpenDeal(SimulatorActivity.TYPE_DEAL_DOWN, mSelectedPairCurrency, mSelectedTimeChart, mCurrentPrice);
             }
         });
 
@@ -327,7 +327,7 @@ public class SimulatorGraphicFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Util.countClickSimulator(getActivity());
-                ((SimulatorActivity) getActivity()).openFragmentOpenDeal("up", mSelectedPairCurrency, mSelectedTimeChart, mCurrentPrice);
+                ((SimulatorActivity) getActivity()).openFragmentOpenDeal(SimulatorActivity.TYPE_DEAL_UP, mSelectedPairCurrency, mSelectedTimeChart, mCurrentPrice);
             }
         });
 
@@ -457,7 +457,7 @@ public class SimulatorGraphicFragment extends Fragment {
 
                     if (pairString.equalsIgnoreCase(pairCurrencyResultFromBroadcast)) {
 
-                        double dbl = intent.getDoubleExtra("value", 0);
+                        double price = intent.getDoubleExtra("value", 0);
                         long timestamp = intent.getLongExtra("timestamp", 0);
 
                         double local_high = intent.getDoubleExtra("high", 0);
@@ -466,8 +466,8 @@ public class SimulatorGraphicFragment extends Fragment {
 
                         // A value of 0 is the getDoubleExtra default and is read as "no price". It
                         // skips the chart update, but high, low and change are still applied.
-                        if (dbl != 0) {
-                            BigDecimal bigDecimal = BigDecimal.valueOf(dbl);
+                        if (price != 0) {
+                            BigDecimal bigDecimal = BigDecimal.valueOf(price);
                             // Rounded to 5 decimals, matching the "##.#####" axis format. For
                             // example, 1.123456 becomes 1.12346 and 1.123454 becomes 1.12345.
                             bigDecimal = bigDecimal.setScale(5, RoundingMode.HALF_UP);
@@ -493,7 +493,7 @@ public class SimulatorGraphicFragment extends Fragment {
         Log.d("myLogs", "graphic on resume");
         // The action string must match the one the sender broadcasts. Otherwise no live data
         // arrives.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, new IntentFilter("receiver_simulator_real_time_data"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, new IntentFilter(SimulatorActivity.RECEIVER_SIMULATOR_REAL_TIME));
 
         if (Util.isDayOfWeekForShowChart()) {
             // Reloads the full history on every resume, not just the first.
@@ -520,8 +520,6 @@ public class SimulatorGraphicFragment extends Fragment {
         new CountDownTimer(1000 * 15, 1000) {
 
             public void onTick(long millisUntilFinished) {
-
-                long sec = (millisUntilFinished / 1000) % 60;
             }
 
             public void onFinish() {
@@ -1186,7 +1184,7 @@ public class SimulatorGraphicFragment extends Fragment {
                 xAxis.setMaximumZoomConstrain(14400000L);
             }
 
-            final FastCandlestickRenderableSeries candlestickSeries = (FastCandlestickRenderableSeries) sciChartBuilder
+            final FastCandlestickRenderableSeries candlestickSeries = sciChartBuilder
                     .newCandlestickSeries()
                     .withStrokeUp(Color.parseColor("#53A642"))
                     .withFillUpColor(Color.parseColor("#53A642"))
@@ -1333,9 +1331,9 @@ public class SimulatorGraphicFragment extends Fragment {
             sciChartSurface.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
 
-            int lastPriceIndex = priceSeries.size();
+            int priceCount = priceSeries.size();
 
-            mCurrentPrice = priceSeries.get(lastPriceIndex-1).getClose();
+            mCurrentPrice = priceSeries.get(priceCount-1).getClose();
             updateCurrentPrice(mCurrentPrice);
 
             sciChartSurface.getYAxes().clear();

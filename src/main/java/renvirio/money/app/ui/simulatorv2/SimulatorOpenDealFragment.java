@@ -65,7 +65,7 @@ public class SimulatorOpenDealFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_simulator_open_deal, container, false);
 
         Bundle arguments = getArguments();
-        mTypeDeal = arguments.getString(SimulatorActivity.EXTRA_TYPE_DEAL_EXTRA);
+        mTypeDeal = arguments.getString(SimulatorActivity.EXTRA_TYPE_DEAL);
         mPairCurrency = arguments.getParcelable(SimulatorActivity.EXTRA_CURRENT_PAIR_CURRENCY);
         mCurrentPrice = arguments.getDouble(SimulatorActivity.EXTRA_CURRENT_PRICE, 0);
 

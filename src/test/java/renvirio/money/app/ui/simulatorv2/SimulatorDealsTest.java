@@ -348,7 +348,7 @@ public class SimulatorDealsTest {
     @Test
     public void closedRowOpensTheDealDetails() throws Exception {
         Deal deal = storeDeal("down", 200, 5, 1000000000000L);
-        db.updateProfitOfDDealAndClosedPrice(deal.getId(), -25.5, 41020.5);
+        db.updateProfitOfDealAndClosedPrice(deal.getId(), -25.5, 41020.5);
         db.setBalance(174.5, db.getBalance() + 174.5, "close", 1000003600000L);
         db.insertClosedDeal(deal.getId(), 1000003600000L);
         SimulatorActivity activity = open(1);

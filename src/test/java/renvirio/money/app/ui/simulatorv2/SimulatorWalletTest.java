@@ -98,7 +98,7 @@ public class SimulatorWalletTest {
         deal.setTimestampOpenDeal(System.currentTimeMillis());
         int id = db.insertDeal(deal);
         db.setBalance(-sum, db.getBalance() - sum, "open", System.currentTimeMillis());
-        db.updateProfitOfDDealAndClosedPrice(id, profit, 99);
+        db.updateProfitOfDealAndClosedPrice(id, profit, 99);
     }
 
     private static long todayMidnight() {
