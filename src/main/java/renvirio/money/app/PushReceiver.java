@@ -61,10 +61,10 @@ public class PushReceiver extends BroadcastReceiver {
 
         String message;
         // Stays 0 when the push has no message extra; 0 is still sent to the server as id_article.
-        int mId_artcle = 0;
+        int mIdArticle = 0;
         if (intent.getStringExtra("message") != null) {
             message = intent.getStringExtra("message");
-            mId_artcle = Integer.parseInt(intent.getStringExtra("id_article"));
+            mIdArticle = Integer.parseInt(intent.getStringExtra("id_article"));
         }
 
         // Falls back to an empty token when none has been saved; the request is sent anyway.
@@ -72,7 +72,7 @@ public class PushReceiver extends BroadcastReceiver {
                 .getString(mContext.getString(R.string.pref_pushy_token), "");
         // When offline the push is dropped: nothing is fetched, stored or shown.
         if (Util.isNetworkAvailable(context)) {
-            getArticles(mToken, mId_artcle);
+            getArticles(mToken, mIdArticle);
         }
     }
 
@@ -195,12 +195,12 @@ public class PushReceiver extends BroadcastReceiver {
 
         // From API 21 small icons are drawn as white silhouettes, so a separate push icon is used
         // there.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         } else {
             builder.setSmallIcon(R.drawable.ic_push_icon);
         }
-        NotificationManager NM = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
+        NotificationManager NM = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NM.createNotificationChannel(new NotificationChannel(MyFirebaseMessagingService.NOTIFICATION_CHANNEL,
                     mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));

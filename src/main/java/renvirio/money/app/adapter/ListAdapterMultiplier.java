@@ -65,7 +65,7 @@ public class ListAdapterMultiplier extends RecyclerView.Adapter<ListAdapterMulti
         // -1 marks the custom-value row. It shows a text label and an edit icon instead of a
         // number and a check icon. Entries are unboxed here and below, so a null entry throws
         // NullPointerException.
-        if (mInteger != -1) {
+        if (mInteger != SimulatorOpenDealFragment.CUSTOM_MULTIPLIER) {
             holder.textTitle.setText(String.valueOf(mInteger));
             holder.imageView.setImageResource(R.drawable.ic_done_white_24dp);
         } else {
@@ -91,7 +91,7 @@ public class ListAdapterMultiplier extends RecyclerView.Adapter<ListAdapterMulti
                 // A number goes to setNewMultiplier only when the fragment is a
                 // SimulatorOpenDealFragment. The -1 row casts without that check, so there the
                 // fragment must be of that type.
-                if (mInteger != -1) {
+                if (mInteger != SimulatorOpenDealFragment.CUSTOM_MULTIPLIER) {
                     if (fragment instanceof SimulatorOpenDealFragment) {
                         ((SimulatorOpenDealFragment) fragment).setNewMultiplier(mInteger);
                     }

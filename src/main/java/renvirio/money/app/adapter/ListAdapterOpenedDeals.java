@@ -137,7 +137,6 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
         // or an earlier bind left.
         holder.btnClose.setTypeface(null, Typeface.NORMAL);
 
-        mSharedPreferences.getString(context.getString(R.string.pref_simulator_open_deal_edit), context.getString(R.string.simulator_open_deal_edit));
         // The label comes from preferences, and the resource string is the fallback when nothing
         // is stored under that key.
         String mButtonCloseText = mSharedPreferences.getString(context.getString(R.string.pref_simulator_open_deal_close), context.getString(R.string.simulator_open_deal_close));

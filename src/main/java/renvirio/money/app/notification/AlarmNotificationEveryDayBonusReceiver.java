@@ -48,7 +48,7 @@ public class AlarmNotificationEveryDayBonusReceiver extends BroadcastReceiver {
 
         // This is the last bonus time saved by the simulator. It reads 0 when none was ever
         // stored.
-        long timestamp = context.getSharedPreferences(context.getString(R.string.pref_name), 0).getLong(context.getString(R.string.pref_simulator_timestamp_last_bonus), 0);
+        long timestamp = context.getSharedPreferences(context.getString(R.string.pref_name), Context.MODE_PRIVATE).getLong(context.getString(R.string.pref_simulator_timestamp_last_bonus), 0);
         Calendar calendar_now = Calendar.getInstance();
         // Truncating now to local midnight makes the test a calendar-day one. A last bonus at
         // 09:00 yesterday is before today's 00:00, so it counts. One at 08:00 today does not.
@@ -85,9 +85,9 @@ public class AlarmNotificationEveryDayBonusReceiver extends BroadcastReceiver {
         PendingIntent pendingIntentClick = PendingIntent.getActivity(context, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Text saved in preferences wins. The bundled string is the fallback.
-        String text = context.getSharedPreferences(context.getString(R.string.pref_name), 0).getString(context.getString(R.string.pref_notification_bonus_text), context.getString(R.string.notification_bonus_text));
+        String text = context.getSharedPreferences(context.getString(R.string.pref_name), Context.MODE_PRIVATE).getString(context.getString(R.string.pref_notification_bonus_text), context.getString(R.string.notification_bonus_text));
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // From Android O a notification needs a channel. Creating one with an existing id does not
         // make a duplicate.
@@ -108,7 +108,7 @@ public class AlarmNotificationEveryDayBonusReceiver extends BroadcastReceiver {
                 .setContentIntent(pendingIntentClick);
 
         // Below API 21 the launcher icon is used, and from 21 the dedicated push icon.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             nBuilder.setSmallIcon(R.mipmap.ic_launcher);
         } else {
             nBuilder.setSmallIcon(R.drawable.ic_push_icon);

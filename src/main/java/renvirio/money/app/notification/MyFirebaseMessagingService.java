@@ -66,7 +66,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message){
-        message.getFrom();
 
         Map<String, String> data = message.getData();
         // A non-numeric id_article makes parseInt throw NumberFormatException. It is not caught
@@ -82,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         db = dbHelper.getWritableDatabase();
         cv = new ContentValues();
 
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         // Missing values default to empty strings and are sent as empty request parameters.
         String mFCMToken = prefs.getString(getString(R.string.pref_fcm_token), "");
         String mPushyToken = prefs.getString(getString(R.string.pref_pushy_token), "");
@@ -182,7 +181,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int socketTimeout = 5000;
         // The timeout is 5000 ms with 4 retries, so up to 5 attempts. With multiplier 1 each
         // timeout doubles: 5 s, 10 s, 20 s, 40 s, 80 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 4, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         // No HTTP caching, so every push fetches fresh data.
         strReq.setShouldCache(false);
@@ -240,7 +239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntentClick);
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             nBuilder.setSmallIcon(R.mipmap.ic_launcher);
         } else {
             nBuilder.setSmallIcon(R.drawable.ic_push_icon);

@@ -94,9 +94,9 @@ public class RegistrationIntentService extends IntentService {
 
                     String timeOffsetHumanReadable = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 
-                    String app_name = getApplicationContext().getPackageName();
+                    String packageName = getApplicationContext().getPackageName();
 
-                    SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+                    SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
                     String mUuid = prefs.getString(getString(R.string.pref_user_uuid), "");
                     String mPushyToken = prefs.getString(getString(R.string.pref_pushy_token), "");
                     // The UUID is created once and persisted, so later runs and the messaging
@@ -112,21 +112,21 @@ public class RegistrationIntentService extends IntentService {
                     Log.d(LOG_TAG, "FCM time: " + timeOffsetHumanReadable);
                     Log.d(LOG_TAG, "FCM language: " + mLanguageValue);
                     Log.d(LOG_TAG, "FCM uuid: " + mUuid);
-                    Log.d(LOG_TAG, "FCM package: " + app_name);
+                    Log.d(LOG_TAG, "FCM package: " + packageName);
                     Log.d(LOG_TAG, "FCM pushy_token: " + (TextUtils.isEmpty(mPushyToken) ? "<empty>" : "<hidden>"));
 
-                    SharedPreferences prefs_fcm_token = getSharedPreferences(getString(R.string.pref_name), 0);
+                    SharedPreferences prefs_fcm_token = getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
                     // The token is stored before the network check, so MyFirebaseMessagingService
                     // can read it even when registration is not sent now.
                     prefs_fcm_token.edit().putString(getString(R.string.pref_fcm_token), token).apply();
 
                     if (Util.isNetworkAvailable(this)) {
 
-                        sendRegistrationToServer(token, timeOffsetHumanReadable, mLanguageValue, mUuid, app_name, mPushyToken);
+                        sendRegistrationToServer(token, timeOffsetHumanReadable, mLanguageValue, mUuid, packageName, mPushyToken);
 
                     } else {
 
-                        Intent intentMain = new Intent(RegistrationIntentService.this, SplashScreen.class);
+                        Intent intentMain = new Intent(this, SplashScreen.class);
                         // A service has no task of its own to start the activity in.
                         intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intentMain);
@@ -165,9 +165,9 @@ public class RegistrationIntentService extends IntentService {
                         getArticles(mPushyToken, mFCMToken, mUUID);
 
                     } else {
-                        Intent intentMain = new Intent(RegistrationIntentService.this.mContext, SplashScreen.class);
+                        Intent intentMain = new Intent(mContext, SplashScreen.class);
                         intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        RegistrationIntentService.this.startActivity(intentMain);
+                        startActivity(intentMain);
                     }
                 }
             }
@@ -211,14 +211,14 @@ public class RegistrationIntentService extends IntentService {
         int socketTimeout = 5000;
         // This uses the same policy as the feed request: up to 5 attempts with timeouts doubling
         // from 5 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 4, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, "req_register");
     }
 
     private void getArticles(final String mPushyToken, final String mFCMToken, final String mUUID) {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
         // This is the language the articles were last loaded for. It reads empty until a load has
         // completed.
         final String mLanguageValueArticles = prefs.getString(getString(R.string.pref_article_language), "");
@@ -281,7 +281,7 @@ public class RegistrationIntentService extends IntentService {
             public void onErrorResponse(VolleyError error) {
                 if (error != null) {
                     if (error.getMessage() != null) {
-                        Toast.makeText(RegistrationIntentService.this.mContext, "Server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, "Server Error", Toast.LENGTH_LONG).show();
                         Log.e(TAG, "Login Error: " + error.getMessage());
                         Log.e(TAG, "Login Error: " + error.toString());
 
@@ -310,7 +310,7 @@ public class RegistrationIntentService extends IntentService {
         };
 
         int socketTimeout = 5000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 4, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         strReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(strReq, "MainActivity");

@@ -45,10 +45,10 @@ public class LanguagesSettingsFragment extends PreferenceFragment
 
         // This key must match the ListPreference key in languages_settings. If it does not,
         // findPreference returns null and the setters below throw.
-        ListPreference lp3 = (ListPreference)findPreference("pref_language_settings");
-        lp3.setTitle(notification_language_title);
-        lp3.setSummary(notification_language_summary);
-        lp3.setDialogTitle(notification_language_dialog);
+        ListPreference languagePreference = (ListPreference)findPreference("pref_language_settings");
+        languagePreference.setTitle(notification_language_title);
+        languagePreference.setSummary(notification_language_summary);
+        languagePreference.setDialogTitle(notification_language_dialog);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LanguagesSettingsFragment extends PreferenceFragment
     {
         // Keys are removed from the app's named preferences file, the same one onCreate reads
         // titles from.
-        SharedPreferences defaultPref = getActivity().getSharedPreferences(this.getActivity().getString(R.string.pref_name), Context.MODE_PRIVATE);
+        SharedPreferences defaultPref = getActivity().getSharedPreferences(getActivity().getString(R.string.pref_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = defaultPref.edit();
         editor.remove(getActivity().getString(R.string.pref_name));
         editor.remove(getString(R.string.pref_next_lesson));

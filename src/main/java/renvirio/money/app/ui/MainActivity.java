@@ -44,13 +44,13 @@ public class MainActivity extends AppCompatActivity {
     // Positions of the items in menu_main_navigation. TabsFragment reports its tabs study,
     // practice and articles as items 1, 2 and 4 (and a tab 3 as item 3), so the simulator is item
     // 3 and item 0 is the main screen.
-    private static final int MENU_ITEM_HOME = 0;
-    private static final int MENU_ITEM_STUDY = 1;
-    private static final int MENU_ITEM_PRACTIC = 2;
-    private static final int MENU_ITEM_SIMULATOR = 3;
-    private static final int MENU_ITEM_ARTICLES = 4;
-    private static final int MENU_ITEM_SIGNAL = 5;
-    private static final int MENU_ITEM_SETTINGS = 6;
+    static final int MENU_ITEM_HOME = 0;
+    static final int MENU_ITEM_STUDY = 1;
+    static final int MENU_ITEM_PRACTIC = 2;
+    static final int MENU_ITEM_SIMULATOR = 3;
+    static final int MENU_ITEM_ARTICLES = 4;
+    static final int MENU_ITEM_SIGNAL = 5;
+    static final int MENU_ITEM_SETTINGS = 6;
 
     private DrawerLayout mDrawerLayout;
     private NavigationView mNavigationView;

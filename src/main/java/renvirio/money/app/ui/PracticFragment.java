@@ -80,9 +80,7 @@ public class PracticFragment extends Fragment {
 
                 Log.d(TAG,"tds link: "+url);
 
-                Map<String,String> query_pairs = new HashMap<String,String>();
-
-                query_pairs = getQueryMap(url);
+                Map<String,String> query_pairs = getQueryMap(url);
 
                 String action_value = "";
                 String name_value = "";

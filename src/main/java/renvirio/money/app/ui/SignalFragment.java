@@ -82,11 +82,10 @@ public class SignalFragment extends Fragment {
 
                 String action = "";
                 String actionName = "";
-                Map<String, String> map = new HashMap<String, String>();
-                map = getQueryMap(url);
-                for (Map.Entry entry : map.entrySet()) {
-                    String key = (String) entry.getKey();
-                    String value = (String) entry.getValue();
+                Map<String, String> map = getQueryMap(url);
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     if (key.equals("action")) {
                         action = value;
                         Log.d(TAG, "tds action: " + action);
@@ -121,10 +120,10 @@ public class SignalFragment extends Fragment {
                     YandexMetrica.reportEvent("click_ads", eventValue);
 
                     // Send event to Facebook
-                    Bundle fbBundleFirebase = new Bundle();
-                    fbBundleFirebase.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, actionName);
-                    fbBundleFirebase.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, action);
-                    logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, fbBundleFirebase);
+                    Bundle fbBundle = new Bundle();
+                    fbBundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, actionName);
+                    fbBundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, action);
+                    logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, fbBundle);
 
                     // Returning true keeps the WebView from loading the link itself. Returning
                     // false lets the WebView handle any scheme other than http(s).

@@ -86,15 +86,14 @@ public class TabsFragment extends Fragment {
                         .trackScreenView(arrayListTabs.get(tabPos));
                 viewPager.setCurrentItem(tabPos);
 
-                // Tab positions map to MainActivity menu items as 0→1, 1→2 and 2→4.
                 if (tabPos == 0) {
-                    ((MainActivity) getActivity()).selectedMenuItem(1);
+                    ((MainActivity) getActivity()).selectedMenuItem(MainActivity.MENU_ITEM_STUDY);
                 } else if (tabPos == 1) {
-                    ((MainActivity) getActivity()).selectedMenuItem(2);
+                    ((MainActivity) getActivity()).selectedMenuItem(MainActivity.MENU_ITEM_PRACTIC);
                 } else if (tabPos == 2) {
-                    ((MainActivity) getActivity()).selectedMenuItem(4);
+                    ((MainActivity) getActivity()).selectedMenuItem(MainActivity.MENU_ITEM_ARTICLES);
                 } else if (tabPos == 3) {
-                    ((MainActivity) getActivity()).selectedMenuItem(3);
+                    ((MainActivity) getActivity()).selectedMenuItem(MainActivity.MENU_ITEM_SIMULATOR);
                 }
             }
 

@@ -40,7 +40,7 @@ public class SimulatorOpenDealFragment extends Fragment {
     /**
      * The row of the multiplier list that asks for a value typed in editMultiplier.
      */
-    private static final int CUSTOM_MULTIPLIER = -1;
+    public static final int CUSTOM_MULTIPLIER = -1;
 
     private TextView textCurrentPrice;
     private EditText editSumma, editMultiplier;
