@@ -33,7 +33,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> mDefaults = new HashMap<>();
     private final Map<String, String> mActive = new HashMap<>();
     private Map<String, String> mFetched;
-    private FirebaseRemoteConfigSettings mSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (sInstance == null)
@@ -75,8 +74,9 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        mSettings = settings;
+    // Developer mode only changes how often the real service lets a fetch through; a local
+    // source has no such limit, so the settings change nothing here.
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     public Task<Void> fetch(long cacheExpirationSeconds) {

@@ -1,25 +1,17 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings):
-// the developer-mode switch, made with its Builder.
+// the developer-mode switch, made with its Builder; FirebaseRemoteConfig's stand-in reads none of it.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
-    private final boolean mDeveloperModeEnabled;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        mDeveloperModeEnabled = builder.mDeveloperModeEnabled;
-    }
-
     public static class Builder {
-        private boolean mDeveloperModeEnabled;
 
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            mDeveloperModeEnabled = enabled;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
